@@ -1,0 +1,17 @@
+package com.lanmenia;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.mozek";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 3;
+
+  public static final String VERSION_NAME = "1.0.2";
+
+  public static final boolean IS_NEW_ARCHITECTURE_ENABLED = true;
+
+  public static final boolean IS_HERMES_ENABLED = true;
+}

@@ -1,0 +1,5 @@
+package com.veltelix.scheduleexactalarm;
+
+public final class R {
+  private R() {}
+}
