@@ -94,8 +94,7 @@ public class AlarmManagerModule extends ReactContextBaseJavaModule implements Ac
     if (!alarmManager.canScheduleExactAlarms()) {
       exactAlarmPromise = promise;
       Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
-      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      reactContext.startActivity(intent);
+      reactContext.getCurrentActivity().startActivityForResult(intent, REQUEST_EXACT_ALARM_PERMISSION);
     } else {
       promise.resolve(true);
     }
