@@ -3,7 +3,6 @@ package com.lanmenia;
 import android.view.ViewGroup;
 
 import com.facebook.react.ReactRootView;
-import com.lanmenia.AlarmManager.AlarmManagerModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,6 @@ public class Start {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     ViewGroup content = activity.findViewById(android.R.id.content);
     System.out.println("MainActivity started: " + ((ReactRootView) content.getChildAt(0)).getJSModuleName());
-    System.out.println("Native modules: " + Host.reactContext().getNativeModule(AlarmManagerModule.class).getName());
+    System.out.println("Native modules: " + Host.module().getName());
   }
 }
