@@ -154,7 +154,11 @@ public class AlarmSchedulingTest {
     setWeekly("w1", soon, today, tomorrow);
     AlarmPreferenceManager.getInstance(context).saveAlarm("w1", config("weekly", soon, today, dayAfter));
     module.cancelAlarmForToday("w1", new JsPromise());
-    assertWeekly(Host.alarms(), "w1", soon, today, dayAfter);
+    List<ScheduledAlarm> alarms = Host.alarms();
+    ScheduledAlarm todays = alarms.stream().filter(a -> Host.intentOf(a).getIntExtra("weekly_day", 0) == today).findFirst().get();
+    assertAlarm(todays, "w1", soon.plusWeeks(1));
+    alarms.remove(todays);
+    assertWeekly(alarms, "w1", soon, dayAfter);
   }
 
   @Test
@@ -221,6 +225,8 @@ public class AlarmSchedulingTest {
     WritableArray doses = Arguments.createArray();
     doses.pushString("morning");
     doses.pushMap(nested);
+    doses.pushDouble(1.7e12);
+    config.putDouble("taken_at", 1.7e12);
     config.putMap("options", nested);
     config.putArray("doses", doses);
     AlarmPreferenceManager store = AlarmPreferenceManager.getInstance(context);

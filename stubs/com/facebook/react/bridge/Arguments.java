@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 public class Arguments {
@@ -29,6 +30,7 @@ public class Arguments {
     @Override public void putString(String key, String value) { put(key, value); }
     @Override public void putArray(String key, ReadableArray value) { put(key, value); }
     @Override public void putMap(String key, ReadableMap value) { put(key, value); }
+    @Override public HashMap<String, Object> toHashMap() { return new HashMap<>(this); }
     @Override public String toString() { return new JSONObject(this).toString(); }
   }
 

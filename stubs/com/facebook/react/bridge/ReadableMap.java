@@ -1,6 +1,8 @@
 // Stand-in for React Native's ReadableMap (see README, "Stand-ins").
 package com.facebook.react.bridge;
 
+import java.util.HashMap;
+
 public interface ReadableMap {
   boolean hasKey(String name);
 
@@ -9,4 +11,6 @@ public interface ReadableMap {
   int getInt(String name);
 
   ReadableArray getArray(String name);
+
+  HashMap<String, Object> toHashMap();
 }

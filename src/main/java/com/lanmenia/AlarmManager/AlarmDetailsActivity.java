@@ -35,7 +35,7 @@ public class AlarmDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Last created instance wins; closeFromJS reaches the activity only through this field,
-        // and onDestroy does not clear it.
+        // and onDestroy clears it.
         currentActivity = this;
 
         alarmId = getIntent().getStringExtra("alarm_id");
@@ -152,6 +152,9 @@ public class AlarmDetailsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
         }

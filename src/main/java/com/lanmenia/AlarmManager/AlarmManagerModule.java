@@ -376,6 +376,7 @@ public class AlarmManagerModule extends ReactContextBaseJavaModule implements Ac
         int hour = config.hasKey("hour") ? config.getInt("hour") : 8;
         int minute = config.hasKey("minute") ? config.getInt("minute") : 0;
         long currentTime = System.currentTimeMillis();
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
         for (int i = 0; i < days.size(); i++) {
           int dayOfWeek = days.getInt(i);
@@ -387,7 +388,7 @@ public class AlarmManagerModule extends ReactContextBaseJavaModule implements Ac
           nextAlarm.set(Calendar.MINUTE, minute);
           nextAlarm.set(Calendar.SECOND, 0);
 
-          if (nextAlarm.getTimeInMillis() <= currentTime) {
+          if (nextAlarm.getTimeInMillis() <= currentTime || dayOfWeek == today) {
             nextAlarm.add(Calendar.WEEK_OF_YEAR, 1);
           }
 
@@ -408,6 +409,7 @@ public class AlarmManagerModule extends ReactContextBaseJavaModule implements Ac
       Log.d("rescheduleNextOccurrence", "Success to rescheduleNextOccurrence alarm "+ alarmId);
     } catch (Exception e) {
       Log.e(TAG, "rescheduleNextOccurrence", e);
+      throw new RuntimeException(e);
     }
   }
 

@@ -50,7 +50,7 @@ public class AlarmPreferenceManager {
   }
 
   public void saveAlarm(String alarmId, ReadableMap alarmData) {
-    sharedPreferences.edit().putString(alarmId, alarmData.toString()).apply();
+    sharedPreferences.edit().putString(alarmId, new JSONObject(alarmData.toHashMap()).toString()).apply();
   }
 
   /**
@@ -88,6 +88,8 @@ public class AlarmPreferenceManager {
           map.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
           map.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+          map.putDouble(key, (Long) value);
         } else if (value instanceof Double) {
           map.putDouble(key, (Double) value);
         } else if (value instanceof String) {
@@ -112,6 +114,8 @@ public class AlarmPreferenceManager {
         array.pushBoolean((Boolean) value);
       } else if (value instanceof Integer) {
         array.pushInt((Integer) value);
+      } else if (value instanceof Long) {
+        array.pushDouble((Long) value);
       } else if (value instanceof Double) {
         array.pushDouble((Double) value);
       } else if (value instanceof String) {
