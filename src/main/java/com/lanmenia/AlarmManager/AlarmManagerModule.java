@@ -489,11 +489,11 @@ public class AlarmManagerModule extends ReactContextBaseJavaModule implements Ac
         return;
       }
 
-      for (String ribbonId : alarmIds) {
+      for (String alarmId : alarmIds) {
         // Cancel the base alarm (daily or the original one)
         PendingIntent mainIntent = PendingIntent.getBroadcast(
           reactContext,
-          ribbonId.hashCode(),
+          alarmId.hashCode(),
           new Intent(reactContext, AlarmReceiver.class),
           PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE
         );
@@ -504,7 +504,7 @@ public class AlarmManagerModule extends ReactContextBaseJavaModule implements Ac
 
         // Cancel the per-day alarms (weekly)
         for (int i = 1; i <= 7; i++) {
-          String dayId = ribbonId + "_" + i;
+          String dayId = alarmId + "_" + i;
           PendingIntent dayIntent = PendingIntent.getBroadcast(
             reactContext,
             dayId.hashCode(),
@@ -520,7 +520,7 @@ public class AlarmManagerModule extends ReactContextBaseJavaModule implements Ac
         // Cancel the snooze alarm (if any)
         PendingIntent snoozeIntent = PendingIntent.getBroadcast(
           reactContext,
-          ("snooze_" + ribbonId).hashCode(),
+          ("snooze_" + alarmId).hashCode(),
           new Intent(reactContext, AlarmReceiver.class),
           PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE
         );
