@@ -54,7 +54,7 @@ public class AlarmDetailsActivity extends AppCompatActivity {
 
         // API 27+ uses activity methods; older versions need window flags. Keep-screen-on and
         // fullscreen are set only on the older path.
-        if (android.os.Build.VERSION.SDK_INT >= 27) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O_MR1) {
             setTurnScreenOn(true);
             setShowWhenLocked(true);
             KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);

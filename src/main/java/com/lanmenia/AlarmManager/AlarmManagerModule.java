@@ -270,7 +270,7 @@ public class AlarmManagerModule extends ReactContextBaseJavaModule implements Ac
   @ReactMethod
   public void dismissAlarm(String alarmId, Promise promise) {
     try {
-      Intent dismissIntent = new Intent("com.lanmenia.ACTION_DISMISS_ALARM");
+      Intent dismissIntent = new Intent(AlarmDetailsActivity.ACTION_DISMISS_ALARM);
       dismissIntent.putExtra("alarm_id", alarmId);
       reactContext.sendBroadcast(dismissIntent);
 
